@@ -7,11 +7,12 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 
+import com.welrorex.mitchell.otg.lifecounter.LifeCounterActivity;
 import com.welrorex.mitchell.otg.planechase.PlaneChaseMenu;
 
 /**
- * Entry menu that the loading screen opens once it finishes. Only the plane chase button is given
- * a click handler here.
+ * Entry menu that the loading screen opens once it finishes. The plane chase and life counter
+ * buttons are given click handlers here.
  */
 public class MainMenu extends AppCompatActivity {
 
@@ -46,6 +47,13 @@ public class MainMenu extends AppCompatActivity {
                 // MainMenu.this is needed because inside the anonymous listener "this" is the
                 // listener, not a Context.
                 startActivity(new Intent(MainMenu.this, PlaneChaseMenu.class));
+            }
+        });
+        btnLifeCounter = (Button) findViewById(R.id.btnLifeCounter);
+        btnLifeCounter.setOnClickListener(new Button.OnClickListener(){
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainMenu.this, LifeCounterActivity.class));
             }
         });
     }

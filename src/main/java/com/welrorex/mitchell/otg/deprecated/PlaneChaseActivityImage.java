@@ -388,6 +388,7 @@ public class PlaneChaseActivityImage extends AppCompatActivity {
     private void setupTextView() {
         // Link variables to XML objects
         CurrentCards = (TextView) findViewById(R.id.CurrentCard);
+        CurrentPlaneImage = (ImageView) findViewById(R.id.CurrentPlaneImage);
         CurrentPlaneImage.setVisibility(View.INVISIBLE);
     }
 

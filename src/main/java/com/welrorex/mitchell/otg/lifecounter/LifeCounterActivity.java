@@ -67,10 +67,12 @@ public class LifeCounterActivity extends AppCompatActivity {
                     Log.i(TAG, "Clicked on menu option add player.");
                     AddChild(generatePlayer());
                 } else {
-                    Toast.makeText(this, "8 Players is the max.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, maxPlayers + " Players is the max.", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.LifeCounterRestart:
+                // Builds the screen again through onCreate: two players at the default life.
+                recreate();
                 break;
             default:
                 Log.i(TAG, "Something went wrong, there is an item with title : \"" + item.getTitle().toString().toLowerCase() + "\"");
