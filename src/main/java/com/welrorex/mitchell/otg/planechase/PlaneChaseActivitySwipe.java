@@ -209,6 +209,7 @@ public class PlaneChaseActivitySwipe extends FragmentActivity {
      */
     private void generatePremadeDeck(ArrayList<Integer> listOfIDs){
         Deck = new PlanarDeck();
+        dbHelper = DatabaseSingleton.getDBSingleton(this);
 
         for(Integer ID : listOfIDs) {
             Cursor dbResult = dbHelper.rawSelect("SELECT * FROM planar WHERE ID=\"" + ID + "\""); //Search the database for the plane with this ID
