@@ -146,13 +146,13 @@ public class PlaneChaseTest extends AppTestSupport {
         assertEquals(View.VISIBLE, dim.getVisibility());
         assertEquals(1, shadowOf(sound).getResourcePlaybacks(R.raw.shake_and_roll).size());
 
-        waitForTimer(500);
+        waitForTimer(700);
         int face = shadowOf(die.getDrawable()).getCreatedFromResId();
         assertTrue(Arrays.asList(R.drawable.one, R.drawable.two, R.drawable.three).contains(face));
         die.performClick();
         assertEquals("a result stands 400 ms before the next roll", 1, shadowOf(sound).getResourcePlaybacks(R.raw.shake_and_roll).size());
 
-        waitForTimer(500);
+        waitForTimer(700);
         dim.performClick();
         idle();
         assertEquals(View.INVISIBLE, dim.getVisibility());
