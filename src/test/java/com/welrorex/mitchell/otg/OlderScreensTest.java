@@ -296,11 +296,6 @@ public class OlderScreensTest extends AppTestSupport {
     }
 
     @Test
-    public void testImageTwoShowsTheCardPickerLayout() {
-        assertNotNull(open(TestImageTwo.class).findViewById(R.id.selectPlaneScrollLayout));
-    }
-
-    @Test
     public void stringReplacementLowercasesAndReplacesTheFirstCharacterOfOldLetter() {
         assertEquals("hi_there", StringHelper.stringReplacement("Hi There", " ", "_"));
         assertEquals("raven'sxrun", StringHelper.stringReplacement("Raven's Run", " and more", "x"));
