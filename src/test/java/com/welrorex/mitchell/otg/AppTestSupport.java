@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welrorex.mitchell.otg.helper.DatabaseSingleton;
+import com.welrorex.mitchell.otg.planechase.PlaneChaseMenu;
 import com.welrorex.mitchell.otg.planechase.planarcard.PlanarCollection;
 
 import org.junit.After;
@@ -79,6 +80,13 @@ public abstract class AppTestSupport {
         return open(expected, started);
     }
 
+    /** Opens the plane chase menu, taps one of its buttons and opens the screen it starts. */
+    protected static <T extends Activity> T fromPlaneChaseMenu(int button, Class<T> expected) {
+        PlaneChaseMenu menu = open(PlaneChaseMenu.class);
+        click(menu, button);
+        return follow(menu, expected);
+    }
+
     protected static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertNotNull(view);
@@ -90,7 +98,7 @@ public abstract class AppTestSupport {
     protected static void clickMenu(Activity activity, int toolbarId, int itemId) {
         idle();
         Toolbar toolbar = (Toolbar) activity.findViewById(toolbarId);
-        ((Toolbar) toolbar).getMenu().performIdentifierAction(itemId, 0);
+        toolbar.getMenu().performIdentifierAction(itemId, 0);
         idle();
     }
 

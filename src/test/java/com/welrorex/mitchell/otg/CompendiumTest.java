@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.welrorex.mitchell.otg.helper.DatabaseSingleton;
 import com.welrorex.mitchell.otg.planechase.ExpandedInformationActivity;
-import com.welrorex.mitchell.otg.planechase.PlaneChaseMenu;
 import com.welrorex.mitchell.otg.planechase.ViewCompendiumActivity;
 
 import org.junit.Test;
@@ -41,9 +40,7 @@ public class CompendiumTest extends AppTestSupport {
 
     static ViewCompendiumActivity compendiumFromMenu() {
         fillDatabase();
-        PlaneChaseMenu menu = open(PlaneChaseMenu.class);
-        click(menu, R.id.btnCreateCustomDeck);
-        return follow(menu, ViewCompendiumActivity.class);
+        return fromPlaneChaseMenu(R.id.btnCreateCustomDeck, ViewCompendiumActivity.class);
     }
 
     static ViewGroup planarList(ViewCompendiumActivity compendium) {

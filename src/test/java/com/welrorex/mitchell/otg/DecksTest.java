@@ -23,7 +23,6 @@ import com.welrorex.mitchell.otg.planechase.EditCustomDeck;
 import com.welrorex.mitchell.otg.planechase.ExpandedInformationActivity;
 import com.welrorex.mitchell.otg.planechase.FinalizeCustomDeckBuildActivity;
 import com.welrorex.mitchell.otg.planechase.LoadCustomDeckActivity;
-import com.welrorex.mitchell.otg.planechase.PlaneChaseMenu;
 import com.welrorex.mitchell.otg.planechase.ViewCompendiumActivity;
 import com.welrorex.mitchell.otg.planechase.planarcard.DeckList;
 
@@ -165,9 +164,7 @@ public class DecksTest extends AppTestSupport {
         fillDatabase();
         saveDeck("Alpha", "red,fast", "Naya", "Immersturm");
         saveDeck("Beta", "blue", "Academy at Tolaria West");
-        PlaneChaseMenu menu = open(PlaneChaseMenu.class);
-        click(menu, R.id.btnLoadPremadeDeck);
-        LoadCustomDeckActivity load = follow(menu, LoadCustomDeckActivity.class);
+        LoadCustomDeckActivity load = fromPlaneChaseMenu(R.id.btnLoadPremadeDeck, LoadCustomDeckActivity.class);
         assertEquals(Arrays.asList("Alpha", "Beta"), shownDecks(load));
 
         search(load, "bet");

@@ -14,7 +14,6 @@ import android.widget.EditText;
 
 import com.welrorex.mitchell.otg.planechase.ExpandedInformationActivity;
 import com.welrorex.mitchell.otg.planechase.PlanarCreationActivity;
-import com.welrorex.mitchell.otg.planechase.PlaneChaseMenu;
 import com.welrorex.mitchell.otg.planechase.ViewCompendiumActivity;
 
 import org.junit.Test;
@@ -35,9 +34,7 @@ public class PlanarCreationTest extends AppTestSupport {
 
     private static PlanarCreationActivity wizardFromMenu() {
         fillDatabase();
-        PlaneChaseMenu menu = open(PlaneChaseMenu.class);
-        click(menu, R.id.btnCreateCustomPlane);
-        return follow(menu, PlanarCreationActivity.class);
+        return fromPlaneChaseMenu(R.id.btnCreateCustomPlane, PlanarCreationActivity.class);
     }
 
     /** Taps a wizard button and lets its page fade finish. */
@@ -72,12 +69,6 @@ public class PlanarCreationTest extends AppTestSupport {
         return texts(pager);
     }
 
-    private static ViewCompendiumActivity compendium() {
-        PlaneChaseMenu menu = open(PlaneChaseMenu.class);
-        click(menu, R.id.btnCreateCustomDeck);
-        return follow(menu, ViewCompendiumActivity.class);
-    }
-
     @Test
     public void planeIsCreatedPreviewedSavedAndFoundInTheCompendium() {
         PlanarCreationActivity wizard = wizardFromMenu();
@@ -100,7 +91,7 @@ public class PlanarCreationTest extends AppTestSupport {
         assertEquals("You have successfully created the new Plane card \"Glass Gardens\".", ShadowToast.getTextOfLatestToast());
         assertTrue(wizard.isFinishing());
 
-        ViewCompendiumActivity compendium = compendium();
+        ViewCompendiumActivity compendium = fromPlaneChaseMenu(R.id.btnCreateCustomDeck, ViewCompendiumActivity.class);
         ViewGroup planes = (ViewGroup) compendium.findViewById(R.id.PlanarCompendiumPlanarLinearLayout);
         assertEquals(58, planes.getChildCount());
         viewWithText(planes, "Glass Gardens\nVitrea").performClick();
@@ -125,7 +116,7 @@ public class PlanarCreationTest extends AppTestSupport {
         tap(wizard, R.id.CreatePlaneNextButton);
         assertTrue(wizard.isFinishing());
 
-        ViewCompendiumActivity compendium = compendium();
+        ViewCompendiumActivity compendium = fromPlaneChaseMenu(R.id.btnCreateCustomDeck, ViewCompendiumActivity.class);
         click(compendium, R.id.ViewPhenomListbtn);
         ViewGroup phenoms = (ViewGroup) compendium.findViewById(R.id.PlanarCompendiumPhenomLinearLayout);
         assertEquals(9, phenoms.getChildCount());

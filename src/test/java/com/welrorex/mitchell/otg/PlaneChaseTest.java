@@ -21,7 +21,6 @@ import com.welrorex.mitchell.otg.algorithm.MergeSort;
 import com.welrorex.mitchell.otg.helper.DatabaseSingleton;
 import com.welrorex.mitchell.otg.planechase.EditCustomDeck;
 import com.welrorex.mitchell.otg.planechase.PlaneChaseActivitySwipe;
-import com.welrorex.mitchell.otg.planechase.PlaneChaseMenu;
 import com.welrorex.mitchell.otg.planechase.planarcard.PlanarDeck;
 import com.welrorex.mitchell.otg.planechase.planarcard.Plane;
 
@@ -67,9 +66,7 @@ public class PlaneChaseTest extends AppTestSupport {
 
     private static PlaneChaseActivitySwipe randomGame() {
         fillDatabase();
-        PlaneChaseMenu menu = open(PlaneChaseMenu.class);
-        click(menu, R.id.btnRandomPlaneChase);
-        return follow(menu, PlaneChaseActivitySwipe.class);
+        return fromPlaneChaseMenu(R.id.btnRandomPlaneChase, PlaneChaseActivitySwipe.class);
     }
 
     @Test
