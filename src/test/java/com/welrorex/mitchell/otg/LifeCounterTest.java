@@ -1,10 +1,12 @@
 package com.welrorex.mitchell.otg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.welrorex.mitchell.otg.lifecounter.LifeCounterActivity;
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -71,19 +74,60 @@ public class LifeCounterTest extends AppTestSupport {
         assertEquals("20", life((ViewGroup) board(restarted).getChildAt(1)));
     }
 
-    @Test
-    public void threePlayersSitInOneColumnWithTheFirstTwoTurnedSideBySide() {
-        LifeCounterActivity screen = open(LifeCounterActivity.class);
-        clickMenu(screen, R.id.toolbar, R.id.LifeCounterAddPlayer);
+    /** Where a point of a view is drawn in the window, through the turns of it and its parents. */
+    private static float[] drawnAt(View view, float x, float y) {
+        float[] point = {x, y};
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            v.getMatrix().mapPoints(point);
+            point[0] += v.getLeft();
+            point[1] += v.getTop();
+        }
+        return point;
+    }
 
-        assertEquals(1, board(screen).getChildCount());
-        LinearLayout all = (LinearLayout) board(screen).getChildAt(0);
-        ViewGroup firstAndSecond = (ViewGroup) all.getChildAt(0);
-        ViewGroup third = (ViewGroup) all.getChildAt(1);
-        assertEquals(2, firstAndSecond.getChildCount());
-        assertEquals(90f, firstAndSecond.getChildAt(0).getRotation(), 0f);
-        assertEquals(270f, firstAndSecond.getChildAt(1).getRotation(), 0f);
-        assertEquals("[Player 0, Player 1, Player 2]", playerNames(screen).toString());
-        assertEquals("Player 2", texts(third).get(3));
+    /** A finger down and up on the window at the centre of where the view is drawn. */
+    private static void touch(LifeCounterActivity screen, View view) {
+        float[] at = drawnAt(view, view.getWidth() / 2f, view.getHeight() / 2f);
+        long now = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        idle();
+    }
+
+    private static void assertDrawnOnScreenBelowToolbar(LifeCounterActivity screen, View panel) {
+        View window = screen.getWindow().getDecorView();
+        float top = drawnAt(screen.findViewById(R.id.toolbar), 0, screen.findViewById(R.id.toolbar).getHeight())[1];
+        for (float[] corner : new float[][]{{0, 0}, {panel.getWidth(), 0}, {0, panel.getHeight()}, {panel.getWidth(), panel.getHeight()}}) {
+            float[] at = drawnAt(panel, corner[0], corner[1]);
+            String where = texts(panel) + " corner drawn at " + at[0] + ", " + at[1];
+            assertTrue(where, at[0] > -1 && at[0] < window.getWidth() + 1);
+            assertTrue(where, at[1] > top - 1 && at[1] < window.getHeight() + 1);
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void withThreeAndFourPlayersEachPanelIsOnScreenAndTakesItsOwnTaps() {
+        LifeCounterActivity screen = open(LifeCounterActivity.class);
+        for (int players = 3; players <= 4; players++) {
+            clickMenu(screen, R.id.toolbar, R.id.LifeCounterAddPlayer);
+            List<ViewGroup> panels = new ArrayList<>();
+            for (int k = 0; k < players; k++) {
+                panels.add((ViewGroup) viewWithText(board(screen), "Player " + k).getParent());
+                assertDrawnOnScreenBelowToolbar(screen, panels.get(k));
+            }
+            for (ViewGroup panel : panels) {
+                List<String> expected = new ArrayList<>();
+                for (ViewGroup each : panels) {
+                    expected.add(each == panel ? "" + (Integer.parseInt(life(each)) + 1) : life(each));
+                }
+                touch(screen, viewWithText(panel, "-"));
+                touch(screen, viewWithText(panel, "+"));
+                touch(screen, viewWithText(panel, "+"));
+                List<String> lives = new ArrayList<>();
+                for (ViewGroup each : panels) lives.add(life(each));
+                assertEquals(texts(panel).get(3), expected, lives);
+            }
+        }
     }
 }

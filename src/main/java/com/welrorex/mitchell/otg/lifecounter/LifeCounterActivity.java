@@ -266,9 +266,13 @@ public class LifeCounterActivity extends AppCompatActivity {
             firstChildTemp.setRotation(90);
             // Sized before rotation with width and height swapped, so after turning 90° it spans
             // half the screen width and 2/3 of the panel height. Example: 1080 × 1680 gives 1120
-            // wide by 540 high.
+            // wide by 540 high. The row places children by their size before the turn, so margins
+            // give back the difference: 1120 − 540 = 580 gives −290 left and right, 290 above and
+            // below, and the turned panel takes 540 by 1120 of the row.
             firstChildTemp.getLayoutParams().height = screenWidth / 2;
             firstChildTemp.getLayoutParams().width = (screenHeight * 2) / 3;
+            int turnMargin = ((screenHeight * 2) / 3 - screenWidth / 2) / 2;
+            firstChildParams.setMargins(-turnMargin, turnMargin, -turnMargin, turnMargin);
             FirstAndSecond.addView(firstChildTemp);
 
             LinearLayout.LayoutParams secondChildParams = new LinearLayout.LayoutParams(
@@ -283,6 +287,7 @@ public class LifeCounterActivity extends AppCompatActivity {
             secondChildTemp.setRotation(270);
             secondChildTemp.getLayoutParams().height = screenWidth / 2;
             secondChildTemp.getLayoutParams().width = (screenHeight * 2) / 3;
+            secondChildParams.setMargins(-turnMargin, turnMargin, -turnMargin, turnMargin);
             FirstAndSecond.addView(secondChildTemp);
 
             RelativeLayout thirdChildTemp = (RelativeLayout) LifeCounterLayout.getChildAt(0);
@@ -297,6 +302,15 @@ public class LifeCounterActivity extends AppCompatActivity {
             // Leaves the wrapper as LifeCounterLayout's only child.
             LifeCounterLayout.removeAllViews();
             LifeCounterLayout.addView(AllPlayers);
+        }
+        if (players == 4) {
+            // The new panel, added beside the wrapper, joins the third player in the bottom row;
+            // weight 1 on the params both share splits the row equally.
+            LinearLayout Third = (LinearLayout) ((LinearLayout) LifeCounterLayout.getChildAt(0)).getChildAt(1);
+            RelativeLayout fourthChildTemp = (RelativeLayout) LifeCounterLayout.getChildAt(1);
+            LifeCounterLayout.removeView(fourthChildTemp);
+            ((LinearLayout.LayoutParams) Third.getChildAt(0).getLayoutParams()).weight = 1;
+            Third.addView(fourthChildTemp, Third.getChildAt(0).getLayoutParams());
         }
 
     }
