@@ -47,6 +47,12 @@ public class LifeCounterTest extends AppTestSupport {
         return ((TextView) panel.getChildAt(0)).getText().toString();
     }
 
+    private static List<String> lives(List<ViewGroup> panels) {
+        List<String> lives = new ArrayList<>();
+        for (ViewGroup panel : panels) lives.add(life(panel));
+        return lives;
+    }
+
     @Test
     public void gameOfTapsAddsPlayersUpToFourThenRestartsWithTwo() {
         ActivityController<LifeCounterActivity> controller = Robolectric.buildActivity(LifeCounterActivity.class).setup();
@@ -116,17 +122,13 @@ public class LifeCounterTest extends AppTestSupport {
                 panels.add((ViewGroup) viewWithText(board(screen), "Player " + k).getParent());
                 assertDrawnOnScreenBelowToolbar(screen, panels.get(k));
             }
-            for (ViewGroup panel : panels) {
-                List<String> expected = new ArrayList<>();
-                for (ViewGroup each : panels) {
-                    expected.add(each == panel ? "" + (Integer.parseInt(life(each)) + 1) : life(each));
-                }
-                touch(screen, viewWithText(panel, "-"));
-                touch(screen, viewWithText(panel, "+"));
-                touch(screen, viewWithText(panel, "+"));
-                List<String> lives = new ArrayList<>();
-                for (ViewGroup each : panels) lives.add(life(each));
-                assertEquals(texts(panel).get(3), expected, lives);
+            for (int k = 0; k < players; k++) {
+                List<String> expected = lives(panels);
+                expected.set(k, "" + (Integer.parseInt(expected.get(k)) + 1));
+                touch(screen, viewWithText(panels.get(k), "-"));
+                touch(screen, viewWithText(panels.get(k), "+"));
+                touch(screen, viewWithText(panels.get(k), "+"));
+                assertEquals("Player " + k, expected, lives(panels));
             }
         }
     }
