@@ -26,10 +26,16 @@ public class OTGLoadingScreen extends AppCompatActivity {
                 try {
                     super.run();
                     PlanarCollection Test = new PlanarCollection(OTGLoadingScreen.this);
-                    TextView MyText = (TextView) findViewById(R.id.LoadStatus);
-                    MyText.setText("Initialized Database");
-                    LinearLayout MyThing = (LinearLayout) findViewById(R.id.InitializeDatabaseStatusBar);
-                    MyThing.setVisibility(View.INVISIBLE);
+                    // Views may only be changed on the main thread, so the status is posted there.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            TextView MyText = (TextView) findViewById(R.id.LoadStatus);
+                            MyText.setText("Initialized Database");
+                            LinearLayout MyThing = (LinearLayout) findViewById(R.id.InitializeDatabaseStatusBar);
+                            MyThing.setVisibility(View.INVISIBLE);
+                        }
+                    });
                     // This keeps the "Initialized Database" status on screen for two seconds
                     // before moving on.
                     sleep(2000);

@@ -250,7 +250,7 @@ public class DecksTest extends AppTestSupport {
     }
 
     @Test
-    public void deleteMatchesEveryColumnAndRefusesMismatchedArrays() {
+    public void deleteAndUpdateChangeOnlyTheRowsTheyMatch() {
         fillDatabase();
         saveDeck("Twin", "t", "Naya");
         saveDeck("Twin", "t", "Naya", "Immersturm");
@@ -265,6 +265,9 @@ public class DecksTest extends AppTestSupport {
         assertTrue(helper.delete("decklist", columns, values, new String[]{"SIZE"}, new int[]{1}));
         assertEquals(1, count("SELECT * FROM decklist"));
         assertEquals(1, count("SELECT * FROM decklist WHERE SIZE=2"));
+
+        helper.update("decklist", "SIZE", "2", "NAME", "Renamed").close();
+        assertEquals(1, count("SELECT * FROM decklist WHERE NAME='Renamed'"));
         helper.close();
     }
 

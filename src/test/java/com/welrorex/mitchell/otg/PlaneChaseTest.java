@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.SoundPool;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,13 +22,16 @@ import com.welrorex.mitchell.otg.algorithm.MergeSort;
 import com.welrorex.mitchell.otg.helper.DatabaseSingleton;
 import com.welrorex.mitchell.otg.planechase.EditCustomDeck;
 import com.welrorex.mitchell.otg.planechase.PlaneChaseActivitySwipe;
+import com.welrorex.mitchell.otg.planechase.fragment.PlanesCardFragment;
 import com.welrorex.mitchell.otg.planechase.planarcard.PlanarDeck;
 import com.welrorex.mitchell.otg.planechase.planarcard.Plane;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
@@ -193,6 +197,21 @@ public class PlaneChaseTest extends AppTestSupport {
         PlaneChaseActivitySwipe chase = open(PlaneChaseActivitySwipe.class, intent);
 
         assertEquals(2, pager(chase).getAdapter().getCount());
+    }
+
+    @Test
+    public void gameReopenedAfterItsProcessWasKilledShowsTheCardsOfItsDeck() throws Exception {
+        fillDatabase();
+        ActivityController<PlaneChaseActivitySwipe> before = Robolectric.buildActivity(PlaneChaseActivitySwipe.class).setup();
+        Bundle saved = new Bundle();
+        before.saveInstanceState(saved).pause().stop().destroy();
+        Field handedCards = PlanesCardFragment.class.getDeclaredField("planeList");
+        handedCards.setAccessible(true);
+        handedCards.set(null, null); // a new process holds none of the cards handed to the old pages
+
+        PlaneChaseActivitySwipe chase = Robolectric.buildActivity(PlaneChaseActivitySwipe.class).setup(saved).get();
+
+        assertEquals(12, new HashSet<>(names(chase)).size());
     }
 
     private static List<Plane> cards(int n) {

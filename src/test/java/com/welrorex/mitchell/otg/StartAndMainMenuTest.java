@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.TextView;
 
 import com.welrorex.mitchell.otg.lifecounter.LifeCounterActivity;
 import com.welrorex.mitchell.otg.planechase.PlaneChaseMenu;
@@ -46,7 +48,10 @@ public class StartAndMainMenuTest extends AppTestSupport {
         Intent next = waitForSplash(splash);
 
         assertEquals(MainMenu.class.getName(), next.getComponent().getClassName());
+        assertEquals("Initialized Database", ((TextView) splash.findViewById(R.id.LoadStatus)).getText().toString());
+        assertEquals(View.INVISIBLE, splash.findViewById(R.id.InitializeDatabaseStatusBar).getVisibility());
         assertEquals(57, count("SELECT * FROM planar WHERE PHENOM=0"));
+        assertEquals("each plane has its own chaos ability", 57, count("SELECT DISTINCT CHAOS_EFFECT FROM planar WHERE PHENOM=0"));
         assertEquals(8, count("SELECT * FROM planar WHERE PHENOM=1"));
         assertNotNull(open(MainMenu.class, next).findViewById(R.id.BuildPlaneChase));
     }

@@ -256,6 +256,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 deleted = false;
             } else{
                 Log.i(TAG, "This entry has been successfully deleted");
+                dbSelectResult.close();
                 deleted = true;
             }
         }
@@ -267,6 +268,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         Cursor res = db.rawQuery("UPDATE " + tableName + " SET " + changingColumn + "=? WHERE " + matchColumn + "=?",
                 new String[]{String.valueOf(newColumnVal), String.valueOf(exactMatch)});
+        // rawQuery runs its statement only when the cursor is first moved.
+        res.moveToFirst();
 
         Log.i(TAG, "Updated row from table \"" + tableName + "\".");
         return res;

@@ -231,8 +231,10 @@ public class FinalizeCustomDeckBuildActivity extends AppCompatActivity {
                         if ((dbResult != null) && (dbResult.moveToFirst())) {
                             // Collects planar IDs in deck order, separated by commas. A name with
                             // no matching planar row adds nothing.
-                            deckListID += dbResult.getInt(dbResult.getColumnIndex("ID")) + (k == PlanarDeck.size() - 1 ? ("") : (","));
+                            deckListID += (deckListID.isEmpty() ? ("") : (",")) + dbResult.getInt(dbResult.getColumnIndex("ID"));
 
+                            dbResult.close();
+                        } else if (dbResult != null) {
                             dbResult.close();
                         }
                     }

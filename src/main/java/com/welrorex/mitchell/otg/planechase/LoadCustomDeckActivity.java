@@ -124,6 +124,8 @@ public class LoadCustomDeckActivity extends AppCompatActivity {
                         dbResult.getString(dbResult.getColumnIndex("DECK_LIST"))));
             } while (dbResult.moveToNext());
             dbResult.close();
+        } else if (dbResult != null) {
+            dbResult.close();
         }
         dbHelper.close();
 
@@ -182,6 +184,8 @@ public class LoadCustomDeckActivity extends AppCompatActivity {
                             newlyConstructedList.add(eachDeckList);
                             Log.i(TAG, "Added \"" + eachDeckList.getDeckListName() + "\" to the newly filtered list.");
                         }
+                    } else {
+                        dbResult.close();
                     }
                 }
             }
@@ -207,6 +211,8 @@ public class LoadCustomDeckActivity extends AppCompatActivity {
                             newlyConstructedList.add(eachDeckList);
                             Log.i(TAG, "Added \"" + eachDeckList.getDeckListName() + "\" to the newly filtered list.");
                         }
+                    } else {
+                        dbResult.close();
                     }
                 }
             }
@@ -373,10 +379,10 @@ public class LoadCustomDeckActivity extends AppCompatActivity {
                 finish(); // We finish the activity if the user decided to select a deck.
             } else if (resultCode == 986) { // Deck updated.
                 Log.i(TAG, "EditCustomDeck finished and the deck was updated.");
+                // Reloads the decks from the database, so the list shows the updated deck.
+                getListofDecks();
             } else if (resultCode == 481) { // Deck deleted.
                 Log.i(TAG, "EditCustomDeck finished and the selected deck was deleted.");
-                // Only a deletion reloads the decks from the database; after an update the shown
-                // list is left as it was.
                 getListofDecks();
             }
         }

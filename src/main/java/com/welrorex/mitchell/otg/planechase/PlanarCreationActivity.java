@@ -50,7 +50,9 @@ public class PlanarCreationActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The preview page is not restored: it reads its plane from the list handed to
+        // newInstance, and the wizard starts again at the type choice.
+        super.onCreate(null);
         setContentView(R.layout.activity_planar_creation);
 
         Toolbar toolbar = findViewById(R.id.CreateCustomPlaneToolbar);
@@ -173,6 +175,8 @@ public class PlanarCreationActivity extends AppCompatActivity {
                         playAnimation(viewPager, ChaosLayout);
                         currentPage = 4;
                     }
+                    btnPrev.setEnabled(false);
+                    btnNext.setEnabled(false);
                     btnNext.setText("Done");
                 }
             }
@@ -221,10 +225,14 @@ public class PlanarCreationActivity extends AppCompatActivity {
                     // passed as is. The final flag is true only on this path.
                     newPlane = new Plane(planeName.getText().toString(), "Phenomenon", planeEffect.getText().toString(), chaosEffect.getText().toString(), true);
                     playAnimation(EffectLayout, viewPager);
+                    btnPrev.setEnabled(false);
+                    btnNext.setEnabled(false);
                     presentNewPlane();
                 } else if (currentPage == 4) {
                     newPlane = new Plane(planeName.getText().toString(), planeType.getText().toString(), planeEffect.getText().toString(), chaosEffect.getText().toString(), false);
                     playAnimation(ChaosLayout, viewPager);
+                    btnPrev.setEnabled(false);
+                    btnNext.setEnabled(false);
                     presentNewPlane();
                 } else if (currentPage == 5) {
                     newPlane.savePlane(PlanarCreationActivity.this, false);

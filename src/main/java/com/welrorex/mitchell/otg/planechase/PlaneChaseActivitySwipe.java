@@ -71,7 +71,9 @@ public class PlaneChaseActivitySwipe extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState){
-        super.onCreate(savedInstanceState);
+        // The card pages are not restored: they read their planes from the list handed to
+        // newInstance, and the deck is built anew below, so the adapter makes fresh pages for it.
+        super.onCreate(null);
         setContentView(R.layout.activity_plane_chase_activity_swipe);
         Log.i(TAG, "Starting PlanesWalkActivity.");
         Intent intent = getIntent();
@@ -110,6 +112,14 @@ public class PlaneChaseActivitySwipe extends FragmentActivity {
                 })
                 .setNegativeButton("No", null)
                 .show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The die's timer thread and the sound pool would otherwise outlive this screen.
+        timer.cancel();
+        dice_sound.release();
+        super.onDestroy();
     }
 
     protected void setupVarsAndViews(){
@@ -221,6 +231,7 @@ public class PlaneChaseActivitySwipe extends FragmentActivity {
                         dbResult.getString(dbResult.getColumnIndex("CHAOS_EFFECT")),
                         dbResult.getInt(dbResult.getColumnIndex("PHENOM")) > 0));
             }
+            if (dbResult != null) dbResult.close();
         }
         Log.d(TAG, "Generating the pre-made deck with " + Deck.getDeck().size() +" cards.");
         Log.i(TAG, "Newly generated deck:");

@@ -115,6 +115,9 @@ public class ViewCompendiumActivity extends AppCompatActivity {
             setupListView();
         else
             Log.i(TAG, "SelectedPlanes was null... After screen orientation change... Something is broken.");
+        // onCreate shows the planar list, so a restored phenomenon view is switched back to.
+        if (!ViewPlanar)
+            ViewPhenomButton.performClick();
     }
 
     private void initializeVars() {

@@ -19,10 +19,9 @@ public class PlanesCardFragment
 
     private static String TAG = "PlaneFragment";
     /**
-     * Holds the most recently inflated card view. getImageCenterX/Y read the die from this view,
-     * not necessarily from the fragment they are called on.
+     * Holds this fragment's inflated card view; getImageCenterX/Y read the die from it.
      */
-    private static View fragView;
+    private View fragView;
     /**
      * Static, so every instance shares one list. Each newInstance call replaces it, and all
      * fragments then index into the list passed last. Only the position, count and example flag go

@@ -77,6 +77,7 @@ public class DeckList {
                     );
                     planarList.add(planarCard);
                 }
+                dbResult.close();
             }
         }
     }
