@@ -37,7 +37,9 @@ import com.welrorex.mitchell.otg.planechase.planarcard.Plane;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,6 +48,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class OlderScreensTest extends AppTestSupport {
@@ -141,11 +144,14 @@ public class OlderScreensTest extends AppTestSupport {
         }
         assertEquals("Naya", follow(picker, ExpandedInformationActivity.class)
                 .<TextView>findViewById(R.id.ExpandedInformationTitle).getText().toString());
+        search(picker, "no card says this");
+        ((CheckBox) rows(picker).get(0).getChildAt(0)).setChecked(true);
+        assertEquals("Selected: 2", shown(picker, R.id.selectedCardCount));
 
         click(picker, R.id.EditCustomCancelDeckSearch);
         assertEquals(firstCard, cardText(rows(picker).get(0)));
         assertEquals("Viewing  0 - 10", shown(picker, R.id.viewingCardRange));
-        assertEquals("Selected: 1", shown(picker, R.id.selectedCardCount));
+        assertEquals("Selected: 2", shown(picker, R.id.selectedCardCount));
     }
 
     @Test
@@ -163,6 +169,7 @@ public class OlderScreensTest extends AppTestSupport {
         click(imagePicker, R.id.createCustomizedPlanarDeck);
         assertNull(shadowOf(imagePicker).getNextStartedActivity());
         search(imagePicker, "Phenomenon");
+        search(imagePicker, "no card says this");
         for (ViewGroup row : rows(imagePicker)) ((CheckBox) row.getChildAt(0)).setChecked(false);
         click(imagePicker, R.id.createCustomizedPlanarDeck);
         assertEquals(FinalizeCustomDeckBuildActivity.class.getName(), startedFrom(imagePicker));
@@ -254,7 +261,13 @@ public class OlderScreensTest extends AppTestSupport {
     public void olderPlaneChaseScreensWalkGoBackRollBehindTheDimmerAndAskBeforeClosing() throws Exception {
         fillDatabase();
         for (Class<? extends Activity> screen : Arrays.asList(PlaneChaseActivity.class, PlaneChaseActivityImage.class)) {
-            Activity game = open(screen);
+            Set<Thread> running = Thread.getAllStackTraces().keySet();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            Activity game = controller.get();
+            List<Thread> dieTimers = new ArrayList<>();
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (!running.contains(thread) && thread.getName().startsWith("Timer-")) dieTimers.add(thread);
+            }
             assertEquals("12 Planes", shown(game, R.id.CurrentCard));
             List<Plane> cards = deckOf(game).getDeck();
             Plane top = cards.get(0);
@@ -292,6 +305,11 @@ public class OlderScreensTest extends AppTestSupport {
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             idle();
             assertTrue(game.isFinishing());
+            controller.pause().stop().destroy();
+            for (Thread timer : dieTimers) {
+                timer.join(2000);
+                assertFalse("the die timer outlives its screen", timer.isAlive());
+            }
         }
     }
 

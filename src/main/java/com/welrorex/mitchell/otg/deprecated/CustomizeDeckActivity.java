@@ -188,9 +188,9 @@ public class CustomizeDeckActivity extends AppCompatActivity
             {
                 if (customSearch)
                 {
-                    // The page moves forward only while startingPlane + 10 does not exceed the
-                    // search list size.
-                    if ( (startingPlane + totalPlanePerPage) <= customPlaneSearch.size())
+                    // The page moves forward only while startingPlane + 10 is below the search
+                    // list size, so the next page holds at least one plane.
+                    if ( (startingPlane + totalPlanePerPage) < customPlaneSearch.size())
                     {
                         startingPlane = startingPlane + totalPlanePerPage;
                         Log.d(TAG, "Going to next page from " + startingPlane +
@@ -201,7 +201,7 @@ public class CustomizeDeckActivity extends AppCompatActivity
                 }
                 else
                 {
-                    if ( (startingPlane + totalPlanePerPage) <= Planes.size())
+                    if ( (startingPlane + totalPlanePerPage) < Planes.size())
                     {
                         startingPlane = startingPlane + totalPlanePerPage;
                         Log.d(TAG, "Going to next page from " + startingPlane +
@@ -577,7 +577,8 @@ public class CustomizeDeckActivity extends AppCompatActivity
                 if (!s.equals(""))
                 {
                     // The list is replaced before the search, because getCardsWithSearch only
-                    // appends to it.
+                    // appends to it. The shown results are kept for a search that finds nothing.
+                    List<Plane> shownSearch = customPlaneSearch;
                     customPlaneSearch = new ArrayList<>();
 
                     Log.i(TAG, "User searched the word \"" + s + "\" in the search box.");
@@ -593,6 +594,7 @@ public class CustomizeDeckActivity extends AppCompatActivity
                     }
                     else
                     {
+                        customPlaneSearch = shownSearch;
                         // Show a toast notifying that nothing was found
                         Toast.makeText(CustomizeDeckActivity.this, "Search for \"" +
                                 s + "\" not found.", Toast.LENGTH_SHORT).show();
@@ -647,6 +649,7 @@ public class CustomizeDeckActivity extends AppCompatActivity
             customSearch = true;
             result = true;
         }
+        rows.close();
 
         return result;
     }

@@ -135,13 +135,13 @@ public class CustomizeDeckActivityImage extends AppCompatActivity {
                 if(customSearch) {
                     // The step of 10 here and in the previous button must equal totalPlanePerPage,
                     // or pages will overlap or skip planes.
-                    if((startingPlane+10) <= customPlaneSearch.size()) {
+                    if((startingPlane+10) < customPlaneSearch.size()) {
                         startingPlane += 10;
                         Log.d(TAG, "Going to next page from " + startingPlane + " to " + (startingPlane + 10) + ".");
                         LoadPage(customPlaneSearch, startingPlane, totalPlanePerPage);
                     }
                 }else{
-                    if ((startingPlane + 10) <= Planes.size()) {
+                    if ((startingPlane + 10) < Planes.size()) {
                         startingPlane += 10;
                         Log.d(TAG, "Going to next page from " + startingPlane + " to " + (startingPlane + 10) + ".");
                         LoadPage(Planes, startingPlane, totalPlanePerPage);
@@ -349,7 +349,9 @@ public class CustomizeDeckActivityImage extends AppCompatActivity {
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
                 // An empty submit leaves the current list and page as they are.
                 if(!s.equals("")) {
-                    // Replaced here because getCardsWithSearch only appends to it.
+                    // Replaced here because getCardsWithSearch only appends to it. The shown
+                    // results are kept for a search that finds nothing.
+                    List<Plane> shownSearch = customPlaneSearch;
                     customPlaneSearch = new ArrayList<>();
                     Log.i(TAG, "User searched the word \"" + s + "\" in the search box.");
                     if(getCardsWithSearch(s)) {
@@ -358,6 +360,7 @@ public class CustomizeDeckActivityImage extends AppCompatActivity {
                         startingPlane = 0;
                         LoadPage(customPlaneSearch, startingPlane, totalPlanePerPage);
                     } else{
+                        customPlaneSearch = shownSearch;
                         Toast.makeText(CustomizeDeckActivityImage.this, "Search for \"" + s + "\" not found.", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -394,6 +397,7 @@ public class CustomizeDeckActivityImage extends AppCompatActivity {
             customSearch = true;
             validSearch = true;
         }
+        dbResult.close();
         return validSearch;
     }
 }

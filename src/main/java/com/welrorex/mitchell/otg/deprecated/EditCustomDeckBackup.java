@@ -288,7 +288,8 @@ public class EditCustomDeckBackup extends AppCompatActivity {
                 // Remove the Free Space and enable all views
                 DarkTransparency.setVisibility(View.INVISIBLE);
                 UpdateForm.setVisibility(View.INVISIBLE);
-                // Reset the metadata fields
+                // Reset the name and metadata fields
+                setUpDeckName();
                 setUpDeckInformation();
                 // disable the Update and Cancel Buttons
                 UpdateDeckInfo.setEnabled(false);

@@ -137,6 +137,15 @@ public class PlaneChaseActivity extends AppCompatActivity {
         Log.d(TAG, "onPause");
     }
 
+    @Override
+    protected void onDestroy() {
+        // The die's timer thread and the sound pool would otherwise outlive this screen.
+        timer.cancel();
+        dice_sound.release();
+        super.onDestroy();
+        Log.d(TAG, "onDestroy");
+    }
+
     private void generateRandomDeck(int planes, int phenoms){
         Deck = new PlanarDeck();
         Log.d(TAG, "Generating a deck with "+planes+" plane cards and "+phenoms+" phenom cards.");
@@ -189,7 +198,9 @@ public class PlaneChaseActivity extends AppCompatActivity {
                         (dbResult.getInt(dbResult.getColumnIndex("PHENOM")) > 0))
                 );
             }
+            if(dbResult != null) dbResult.close();
         }
+        dbHelper.close();
 
         Log.d(TAG, "Generating a deck with "+Deck.getDeck().size()+" cards.");
         Log.i(TAG, "Newly generated deck:");

@@ -181,6 +181,15 @@ public class PlaneChaseActivityImage extends AppCompatActivity {
         Log.d(TAG, "onPause");
     }
 
+    @Override
+    protected void onDestroy() {
+        // The die's timer thread and the sound pool would otherwise outlive this screen.
+        timer.cancel();
+        dice_sound.release();
+        super.onDestroy();
+        Log.d(TAG, "onDestroy");
+    }
+
     //******************************
     // Main PlaneChase Methods
     //******************************
@@ -242,7 +251,9 @@ public class PlaneChaseActivityImage extends AppCompatActivity {
                         dbResult.getString(dbResult.getColumnIndex("CHAOS_EFFECT")),
                         dbResult.getInt(dbResult.getColumnIndex("PHENOM")) > 0  ));
             }
+            if (dbResult != null) dbResult.close();
         }
+        dbHelper.close();
 
         Log.d(TAG, "Generating a deck with " + Deck.getDeck().size() + " cards.");
 
