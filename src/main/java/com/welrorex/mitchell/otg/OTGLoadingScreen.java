@@ -25,15 +25,15 @@ public class OTGLoadingScreen extends AppCompatActivity {
             public void run() {
                 try {
                     super.run();
-                    PlanarCollection Test = new PlanarCollection(OTGLoadingScreen.this);
+                    new PlanarCollection(OTGLoadingScreen.this);
                     // Views may only be changed on the main thread, so the status is posted there.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            TextView MyText = (TextView) findViewById(R.id.LoadStatus);
-                            MyText.setText("Initialized Database");
-                            LinearLayout MyThing = (LinearLayout) findViewById(R.id.InitializeDatabaseStatusBar);
-                            MyThing.setVisibility(View.INVISIBLE);
+                            TextView loadStatus = (TextView) findViewById(R.id.LoadStatus);
+                            loadStatus.setText("Initialized Database");
+                            LinearLayout statusBar = (LinearLayout) findViewById(R.id.InitializeDatabaseStatusBar);
+                            statusBar.setVisibility(View.INVISIBLE);
                         }
                     });
                     // This keeps the "Initialized Database" status on screen for two seconds

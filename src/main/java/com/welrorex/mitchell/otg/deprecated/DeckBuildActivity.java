@@ -26,7 +26,7 @@ public class DeckBuildActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_deck_build);
-        initializeBunyuns();
+        initializeViews();
         setupButtons();
     }
 
@@ -34,7 +34,7 @@ public class DeckBuildActivity extends AppCompatActivity {
      * Must run after setContentView, because findViewById finds nothing before the layout is
      * inflated.
      */
-    private void initializeBunyuns(){
+    private void initializeViews(){
         DeckCount = (EditText) findViewById(R.id.DeckCount);
         PhenomCount = (EditText) findViewById(R.id.PhenomCount);
         dbHelper = DatabaseSingleton.getDBSingleton(this);
