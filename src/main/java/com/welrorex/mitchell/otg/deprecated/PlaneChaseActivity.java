@@ -341,7 +341,7 @@ public class PlaneChaseActivity extends AppCompatActivity {
             DieImage.startAnimation(rotateAnimation);
             rolling = true;
             //Start our dice sound
-            dice_sound.play(sound_id, (float)1.0, (float)1.0, 0, 0, (float)1.0);
+            dice_sound.play(sound_id, 1, 1, 0, 0, 1);
             //Start our roll timer
             timer.schedule(new Roll(), 400);
             isLookingAtDice = true;

@@ -209,7 +209,7 @@ public class PlaneChaseActivitySwipe extends FragmentActivity {
         Deck.ShuffleDeck(); //shuffle it
         Log.i(TAG, "Newly generated random deck:");
         for(int k= 0; k < Deck.getDeck().size(); k++){
-            Log.i(TAG, "\t\t" + (k+1) + ". " + ((Plane) Deck.getDeck().get(k)).getName());
+            Log.i(TAG, "\t\t" + (k+1) + ". " + Deck.getDeck().get(k).getName());
         }
     }
 
@@ -238,7 +238,7 @@ public class PlaneChaseActivitySwipe extends FragmentActivity {
 
         Deck.ShuffleDeck(); //shuffle it
         for(int k = 0; k < Deck.getDeck().size(); k++){
-            Log.i(TAG, "\t\t" + (k+1) + ". " + ((Plane) Deck.getDeck().get(k)).getName());
+            Log.i(TAG, "\t\t" + (k+1) + ". " + Deck.getDeck().get(k).getName());
         }
     }
 

@@ -67,7 +67,7 @@ public class PlanesCardFragment
         TextView planarEffect = (TextView) v.findViewById(R.id.FragmentPlaneEffect);
         TextView planarChaos = (TextView) v.findViewById(R.id.FragmentPlaneChaos);
         ImageView planarDie = (ImageView) v.findViewById(R.id.FragmentPlanarDie);
-        View horizontalLine = (View) v.findViewById(R.id.FragmentPlanarLine);
+        View horizontalLine = v.findViewById(R.id.FragmentPlanarLine);
 
         planarName.setText(currentPlane.getName());
         planarType.setText(currentPlane.getType());
