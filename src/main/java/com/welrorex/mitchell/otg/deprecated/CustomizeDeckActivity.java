@@ -137,14 +137,14 @@ public class CustomizeDeckActivity extends AppCompatActivity
             viewingCardRangeTV =
                     "Viewing " + (startingPlane == 0 ? " 0" : startingPlane) +
                             " - " +
-                            ((startingPlane + 10) > Planes.size() ? Planes.size() : (startingPlane + 10));
+                            ((startingPlane + totalPlanePerPage) > Planes.size() ? Planes.size() : (startingPlane + totalPlanePerPage));
 
         }
         else
         {
             viewingCardRangeTV = "Viewing " + (startingPlane == 0 ? " 0" : startingPlane) +
                 " - " +
-                ((startingPlane + 10) > customPlaneSearch.size() ? customPlaneSearch.size() : (startingPlane + 10));
+                ((startingPlane + totalPlanePerPage) > customPlaneSearch.size() ? customPlaneSearch.size() : (startingPlane + totalPlanePerPage));
         }
 
         this.SelectedCardCountTextView.setText(selectedCardCountTV);
@@ -188,7 +188,7 @@ public class CustomizeDeckActivity extends AppCompatActivity
             {
                 if (customSearch)
                 {
-                    // The page moves forward only while startingPlane + 10 is below the search
+                    // The page moves forward only while the next page's start is below the search
                     // list size, so the next page holds at least one plane.
                     if ( (startingPlane + totalPlanePerPage) < customPlaneSearch.size())
                     {

@@ -97,11 +97,11 @@ public class CustomizeDeckActivityImage extends AppCompatActivity {
         String selectedCardCountTV = "Selected: "+SelectedPlanes.size();
         String viewingCardRangeTV;
         if(!customSearch) {
-            // Uses a literal 10 rather than totalPlanePerPage. With 43 planes and startingPlane 40
-            // this shows "Viewing 40 - 43"; page one shows " 0 - 10".
-            viewingCardRangeTV = "Viewing " + (startingPlane == 0 ? " 0" : startingPlane) + " - " + (startingPlane + 10 > Planes.size() ? Planes.size() : startingPlane+10);
+            // With 43 planes and startingPlane 40 this shows "Viewing 40 - 43"; page one shows
+            // " 0 - 10".
+            viewingCardRangeTV = "Viewing " + (startingPlane == 0 ? " 0" : startingPlane) + " - " + (startingPlane + totalPlanePerPage > Planes.size() ? Planes.size() : startingPlane+totalPlanePerPage);
         }else{
-            viewingCardRangeTV = "Viewing " + (startingPlane == 0 ? " 0" : startingPlane) + " - " + (startingPlane + 10 > customPlaneSearch.size() ? customPlaneSearch.size() : startingPlane+10);
+            viewingCardRangeTV = "Viewing " + (startingPlane == 0 ? " 0" : startingPlane) + " - " + (startingPlane + totalPlanePerPage > customPlaneSearch.size() ? customPlaneSearch.size() : startingPlane+totalPlanePerPage);
         }
         SelectedCardCountTextView.setText(selectedCardCountTV);
         ViewingCardRangeTextView.setText(viewingCardRangeTV);
@@ -116,10 +116,10 @@ public class CustomizeDeckActivityImage extends AppCompatActivity {
         prevLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Stays on the first page when startingPlane is below 10.
-                if(startingPlane-10>=0) {
-                    startingPlane -= 10;
-                    Log.d(TAG, "Going to previous page from " + startingPlane + " to " + (startingPlane + 10) + ".");
+                // Stays on the first page when startingPlane is below totalPlanePerPage.
+                if(startingPlane-totalPlanePerPage>=0) {
+                    startingPlane -= totalPlanePerPage;
+                    Log.d(TAG, "Going to previous page from " + startingPlane + " to " + (startingPlane + totalPlanePerPage) + ".");
                     if(customSearch){
                         LoadPage(customPlaneSearch, startingPlane, totalPlanePerPage);
                     }else{
@@ -133,17 +133,15 @@ public class CustomizeDeckActivityImage extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if(customSearch) {
-                    // The step of 10 here and in the previous button must equal totalPlanePerPage,
-                    // or pages will overlap or skip planes.
-                    if((startingPlane+10) < customPlaneSearch.size()) {
-                        startingPlane += 10;
-                        Log.d(TAG, "Going to next page from " + startingPlane + " to " + (startingPlane + 10) + ".");
+                    if((startingPlane+totalPlanePerPage) < customPlaneSearch.size()) {
+                        startingPlane += totalPlanePerPage;
+                        Log.d(TAG, "Going to next page from " + startingPlane + " to " + (startingPlane + totalPlanePerPage) + ".");
                         LoadPage(customPlaneSearch, startingPlane, totalPlanePerPage);
                     }
                 }else{
-                    if ((startingPlane + 10) < Planes.size()) {
-                        startingPlane += 10;
-                        Log.d(TAG, "Going to next page from " + startingPlane + " to " + (startingPlane + 10) + ".");
+                    if ((startingPlane + totalPlanePerPage) < Planes.size()) {
+                        startingPlane += totalPlanePerPage;
+                        Log.d(TAG, "Going to next page from " + startingPlane + " to " + (startingPlane + totalPlanePerPage) + ".");
                         LoadPage(Planes, startingPlane, totalPlanePerPage);
                     }
                 }

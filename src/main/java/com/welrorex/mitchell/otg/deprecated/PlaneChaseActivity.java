@@ -224,7 +224,7 @@ public class PlaneChaseActivity extends AppCompatActivity {
         buttonPlanesWalk.setMargins(15, (DisplayHelper.getScreenHeight(getWindowManager()) / 100) * 2,
                 20, DisplayHelper.getScreenHeight(getWindowManager()) / 100 * 1);
         // At a height of 1080 this is 10800/35 = 308.
-        buttonPlanesWalk.height = DisplayHelper.getScreenHeight(getWindowManager()) * 10 / (30+5);
+        buttonPlanesWalk.height = DisplayHelper.getScreenHeight(getWindowManager()) * 10 / 35;
         buttonPlanesWalk.width = DisplayHelper.getScreenWidth(getWindowManager()) / 6;
         Log.i(TAG, "PlaneChase Button Width: "+buttonPlanesWalk.width+" and Button Height: "+buttonPlanesWalk.height);
 
@@ -233,7 +233,7 @@ public class PlaneChaseActivity extends AppCompatActivity {
         //First var is left, second is top, third is right, 4th is  bottom
         buttonChaos.setMargins(15, (DisplayHelper.getScreenHeight(getWindowManager()) / 100) * 1,
                 20, DisplayHelper.getScreenHeight(getWindowManager()) / 100 * 1);
-        buttonChaos.height = DisplayHelper.getScreenHeight(getWindowManager()) * 10 / (30+5);
+        buttonChaos.height = DisplayHelper.getScreenHeight(getWindowManager()) * 10 / 35;
         buttonChaos.width = DisplayHelper.getScreenWidth(getWindowManager()) / 6;
         buttonChaos.addRule(RelativeLayout.BELOW, R.id.PlanesWalk);
         Log.i(TAG, "Chaos Button Width: "+buttonChaos.width+" and Button Height: "+buttonChaos.height);

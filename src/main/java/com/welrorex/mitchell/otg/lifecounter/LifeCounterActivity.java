@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -122,19 +123,18 @@ public class LifeCounterActivity extends AppCompatActivity {
         );
         lifeCounterTextView.setText(defaultLife + "");
         lifeCounterTextView.setTextSize(40);
-        // 17 is Gravity.CENTER (CENTER_VERTICAL 16 | CENTER_HORIZONTAL 1).
-        lifeCounterTextView.setGravity(17);
+        lifeCounterTextView.setGravity(Gravity.CENTER);
 
         plusLifeTextView.setLayoutParams(new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         plusLifeTextView.setText("+");
         plusLifeTextView.setTextSize(30);
-        plusLifeTextView.setGravity(17);
+        plusLifeTextView.setGravity(Gravity.CENTER);
 
         minusLifeTextView.setLayoutParams(new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
         );
         minusLifeTextView.setText("-");
         minusLifeTextView.setTextSize(30);
-        minusLifeTextView.setGravity(17);
+        minusLifeTextView.setGravity(Gravity.CENTER);
 
         plusLifeTextView.setOnClickListener(new View.OnClickListener() {
             @Override

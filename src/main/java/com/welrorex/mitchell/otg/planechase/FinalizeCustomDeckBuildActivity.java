@@ -134,7 +134,7 @@ public class FinalizeCustomDeckBuildActivity extends AppCompatActivity {
         LinearLayout CustomDeckMetadataInputLayout = (LinearLayout)findViewById(R.id.CustomDeckMetadataInputLayout);
 
         // Integer math gives 80% of the screen width. For example, 1080 becomes 864.
-        int cw = DisplayHelper.getScreenWidth(this.getWindowManager()) / 1 * 4 / 5; // total width, 80%
+        int cw = DisplayHelper.getScreenWidth(this.getWindowManager()) * 4 / 5; // total width, 80%
 
 
         CustomDeckMetadataInputLayout.getLayoutParams().width = cw;

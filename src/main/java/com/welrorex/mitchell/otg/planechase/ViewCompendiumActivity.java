@@ -597,9 +597,9 @@ public class ViewCompendiumActivity extends AppCompatActivity {
         switch (requestCode) {
             case FINISH_DECK:
                 Log.i(TAG, "In Case " + FINISH_DECK + ", comparing result code \"" + resultCode + "\" and RESULT_OK + \"" + RESULT_OK + "\"");
-                // -1 is Activity.RESULT_OK. The returned extras are read only in this case. A
-                // missing planarSize is passed on as -1.
-                if (resultCode == -1) {
+                // The returned extras are read only in this case. A missing planarSize is passed on
+                // as -1.
+                if (resultCode == RESULT_OK) {
                     Intent myIntent = new Intent(this, EditCustomDeck.class);
                     myIntent.putExtra("planarName", data.getStringExtra("planarName"));
                     myIntent.putExtra("planarSize", data.getIntExtra("planarSize", -1));
