@@ -145,10 +145,8 @@ public class EditCustomDeckBackup extends AppCompatActivity {
         }
         // Make the adapter
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.custom_deck_item, ListOfPlanarNames);
-        // Find the listView!
-        ListView DeckListView = (ListView) findViewById(R.id.EditCustomDeckList);
         // Set the adapter for that listView!
-        DeckListView.setAdapter(adapter);
+        DecklistView.setAdapter(adapter);
     }
 
     // Listeners

@@ -279,7 +279,6 @@ public class LoadCustomDeckActivity extends AppCompatActivity {
      * Opens the selected deck for editing.
      */
     private void registerClickCallback() {
-        ListView DeckListView = (ListView) findViewById(R.id.LoadCustomDeckListView);
         DeckListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, final View viewClicked, int position, long id) {

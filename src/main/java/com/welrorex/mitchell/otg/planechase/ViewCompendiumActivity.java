@@ -431,7 +431,6 @@ public class ViewCompendiumActivity extends AppCompatActivity {
             public boolean onQueryTextSubmit(String query) {
                 // The keyboard is hidden whether or not the search finds anything.
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN); // hides the keyboard
-                boolean processing = false;
 
                 // An empty submit leaves the current lists untouched.
                 if (!query.equals("")) {
@@ -451,7 +450,7 @@ public class ViewCompendiumActivity extends AppCompatActivity {
                 }
 
                 // Returning false lets the SearchView carry out its default submit behaviour.
-                return processing;
+                return false;
             }
 
             @Override

@@ -68,9 +68,7 @@ public class PlanarCollection
 
         for (Plane newPlane : Planes.getDeck())
         {
-            // result is a Boolean, so the if unboxes it; a null return from insertPlane would
-            // throw a NullPointerException here instead of counting as a failure.
-            Boolean result = DatabaseSingleton.insertPlane(newPlane, true);
+            boolean result = DatabaseSingleton.insertPlane(newPlane, true);
 
             // count the cards that were inserted
             if (result) insertPlanarCount++;
@@ -80,7 +78,7 @@ public class PlanarCollection
         // counter they raise differs.
         for (Plane newPhenom : Phenomenon.getDeck())
         {
-            Boolean result = DatabaseSingleton.insertPlane(newPhenom, true);
+            boolean result = DatabaseSingleton.insertPlane(newPhenom, true);
 
             // count the cards that were inserted
             if (result) insertPhenomCount++;
